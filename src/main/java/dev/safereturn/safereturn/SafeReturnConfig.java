@@ -68,7 +68,7 @@ public class SafeReturnConfig {
                     arrivalMessage = (String) data.get("arrival-message");
                 }
             }
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
             // Keys read before the failure keep their loaded values; the rest keep their defaults.
             System.err.println("[SafeReturn] Error al cargar config.yml: " + e.getMessage());
         }

@@ -8,10 +8,10 @@ import com.velocitypowered.api.proxy.Player;
 import com.velocitypowered.api.proxy.ProxyServer;
 import com.velocitypowered.api.proxy.server.RegisteredServer;
 
-import java.util.HashSet;
 import java.util.Optional;
 import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 import net.kyori.adventure.text.Component;
 import net.kyori.adventure.text.format.NamedTextColor;
@@ -36,7 +36,7 @@ public class ServerListener {
      * Registra qué jugadores han sido redirigidos para enviarles el mensaje
      * de confirmación al llegar al lobby.
      */
-    private final Set<UUID> pendingNotify = new HashSet<>();
+    private final Set<UUID> pendingNotify = ConcurrentHashMap.newKeySet();
 
     public ServerListener(ProxyServer server, Logger logger, SafeReturnConfig config) {
         this.server = server;

@@ -54,6 +54,10 @@ class SafeReturnTest {
         assertEquals(yaml, Files.readString(dir.resolve("config.yml")));
         start("", "lobby", "survival");
         verify(steve).sendMessage(ARRIVAL);
+        start("notify-on-arrival: 'no'\n", "lobby", "survival");
+        verify(steve).sendMessage(ARRIVAL);
+        start("lobby-server: 'hub\n", "lobby", "survival");
+        verify(steve).sendMessage(ARRIVAL);
     }
 
     @Test
